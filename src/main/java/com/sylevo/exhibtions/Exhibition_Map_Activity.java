@@ -190,6 +190,13 @@ Context mContext;
                                 Thread thread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        try {
+                                            if (!path.equals("")) {
+                                                save_image(path, 500);
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 });
                                 thread.start();

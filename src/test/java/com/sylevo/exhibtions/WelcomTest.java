@@ -1,0 +1,29 @@
+package com.sylevo.exhibtions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomTest {
+
+    @Test
+    public void splashOpensLoginAfterItsTimerAndCloses() {
+        Welcom welcom = Robolectric.buildActivity(Welcom.class).setup().get();
+        assertEquals(null, shadowOf(welcom).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+        Intent next = shadowOf(welcom).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcom.isFinishing());
+    }
+}
