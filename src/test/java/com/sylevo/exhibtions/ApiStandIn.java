@@ -55,8 +55,24 @@ public class ApiStandIn extends ExternalResource {
         }
     }
 
+    /** Lets the app's requests in flight end within this test (until the stand-in is quiet), so no answer reaches the next. */
     @Override
     protected void after() {
+        File log = new File(data.getPath() + ".log");
+        long size = -1;
+        long quietSince = System.currentTimeMillis();
+        try {
+            while (System.currentTimeMillis() - quietSince < 300) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (log.length() != size) {
+                    size = log.length();
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         process.destroy();
     }
 

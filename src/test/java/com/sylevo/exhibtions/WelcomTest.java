@@ -1,6 +1,7 @@
 package com.sylevo.exhibtions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ public class WelcomTest {
     @Test
     public void splashOpensLoginAfterItsTimerAndCloses() {
         Welcom welcom = Robolectric.buildActivity(Welcom.class).setup().get();
-        assertEquals(null, shadowOf(welcom).getNextStartedActivity());
+        assertNull(shadowOf(welcom).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
         Intent next = shadowOf(welcom).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
