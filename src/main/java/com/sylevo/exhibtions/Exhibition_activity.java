@@ -492,6 +492,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
             StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     try {
+                        agents_vec.clear();
                         JSONArray mJsonArray = new JSONArray(s);
                         for (int i = mJsonArray.length() - 1; i >= 0; i--) {
                             try {

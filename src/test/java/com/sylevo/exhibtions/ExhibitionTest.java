@@ -84,7 +84,7 @@ public class ExhibitionTest {
     }
 
     @Test
-    public void agentsAreFilteredByCountry() throws Exception {
+    public void agentsAreFilteredByCountryAndReloadedWhenReopened() throws Exception {
         Exhibition_activity screen = Screens.exhibition(0, 1);
         screen.findViewById(R.id.Agents).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.agents_filter).getVisibility());
@@ -105,6 +105,11 @@ public class ExhibitionTest {
         screen.findViewById(R.id.Agents).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.details).getVisibility());
+        screen.findViewById(R.id.Agents).performClick();
+        Object cached = countries.getAdapter();
+        waitFor(() -> countries.getAdapter() != cached);
+        assertEquals(4, countries.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
