@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Maps' CameraUpdate: where the camera goes, and its zoom (null keeps it).
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Maps' CameraUpdate: where the camera goes, and its zoom (null keeps it).
- */
 public class CameraUpdate {
     final LatLng target;
     final Float zoom;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Maps' GoogleMap: it keeps the markers and the camera it is given, and draws
+ * nothing.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -6,10 +10,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Maps' GoogleMap: it keeps the markers and the camera it is given, and draws
- * nothing.
- */
 public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraUpdate camera;

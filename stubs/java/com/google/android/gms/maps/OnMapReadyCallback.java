@@ -1,8 +1,8 @@
-package com.google.android.gms.maps;
-
-/**
+/*
  * Stand-in for Google Maps' OnMapReadyCallback (see SupportMapFragment).
  */
+package com.google.android.gms.maps;
+
 public interface OnMapReadyCallback {
     void onMapReady(GoogleMap googleMap);
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Maps' SupportMapFragment: no served version fits the support library's
+ * FragmentManager. A support-library Fragment with an empty view (no map is drawn) whose
+ * getMapAsync hands the callback this fragment's GoogleMap.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -7,11 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Google Maps' SupportMapFragment: no served version fits the support library's
- * FragmentManager. A support-library Fragment with an empty view (no map is drawn) whose
- * getMapAsync hands the callback this fragment's GoogleMap.
- */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' LatLng: a point in degrees.
  */
+package com.google.android.gms.maps.model;
+
 public class LatLng {
     public final double latitude;
     public final double longitude;

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' Marker: a marker on the map, with its position and title.
  */
+package com.google.android.gms.maps.model;
+
 public class Marker {
     private final LatLng position;
     private final String title;

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' MarkerOptions: the position and title of a marker to add.
  */
+package com.google.android.gms.maps.model;
+
 public class MarkerOptions {
     private LatLng position;
     private String title;
