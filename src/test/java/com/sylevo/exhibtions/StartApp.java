@@ -2,7 +2,6 @@ package com.sylevo.exhibtions;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -25,10 +24,9 @@ public class StartApp {
     public void start() throws Exception {
         Welcom welcom = Robolectric.buildActivity(Welcom.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
-        Login login = Robolectric.buildActivity(Login.class, shadowOf(welcom).getNextStartedActivity()).setup().get();
+        Login login = Screens.next(welcom, Login.class);
         login.findViewById(R.id.skip).performClick();
-        Intent go = shadowOf(login).getNextStartedActivity();
-        Main main = Robolectric.buildActivity(Main.class, go).setup().get();
+        Main main = Screens.next(login, Main.class);
         RecyclerView exhibitions = (RecyclerView) main.findViewById(R.id.activity_main_recyclerview);
         ListView news = (ListView) main.findViewById(R.id.news_list);
         ApiStandIn.waitFor(() -> exhibitions.getAdapter() != null && news.getAdapter() != null);
