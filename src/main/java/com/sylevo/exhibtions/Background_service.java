@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +65,7 @@ public class Background_service extends Service {
                   final Boolean[] done = {false};
 
                   Url = "http://exhibitions-api.example/api/get_notif.php";
-                  RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+                  RequestQueue rQueue = Login.queue(getApplicationContext());
                   StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                       @Override
                       public void onResponse(String response) {

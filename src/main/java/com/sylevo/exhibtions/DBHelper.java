@@ -77,6 +77,7 @@ public class DBHelper extends SQLiteOpenHelper {
             arr.add(obj);
             res.moveToNext();
         }
+        res.close();
         return arr;
     }
 
@@ -158,6 +159,7 @@ public class DBHelper extends SQLiteOpenHelper {
             arr.add(obj);
             res.moveToNext();
         }
+        res.close();
         return arr;
     }
 
@@ -171,7 +173,9 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public boolean is_new(String tableName, String user_id) {
         Cursor res = getData(tableName, user_id);
-        if (res.getCount() == 0) {
+        int count = res.getCount();
+        res.close();
+        if (count == 0) {
             return true;
 
         }
@@ -195,7 +199,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void UpdateDate(String tableName, Integer id, String newDate) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("Update " + tableName + " SET date= " + newDate + " WHERE  Id= " + id);
+        db.execSQL("Update " + tableName + " SET date= ? WHERE  Id= ?", new Object[]{newDate, id});
     }
 
     /**
@@ -223,6 +227,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(id);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,6 +62,8 @@ Context mContext;
         String image_name = image_url.substring(image_url.lastIndexOf("/")+1);
         ContextWrapper cw = new ContextWrapper(getApplication());
         File directory = cw.getDir("exhibition_images", Context.MODE_PRIVATE);
+        if (q==500)
+            image_name +="_large";
         File file = new File(directory,image_name);
 
         if (!file.exists()) {
@@ -71,8 +72,6 @@ Context mContext;
             Bitmap image = DownloadImage(target_url,q);
 
 
-            if (q==500)
-                image_name +="_large";
             if (image!=null)
                  saveimage(image,image_name);
         }
@@ -97,10 +96,12 @@ Context mContext;
             response = httpConn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 in = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
         }
         catch (Exception ex){
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", ex);
         }
 
         return in;
@@ -111,8 +112,8 @@ Context mContext;
         try {
             InputStream in = OpenHttpConnection(URL);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            bitmap =getResizedBitmap(bitmap,q);
+            if (in != null) in.close();
+            if (bitmap != null) bitmap =getResizedBitmap(bitmap,q);
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -163,7 +164,7 @@ Context mContext;
         protected String doInBackground(String... strings) {
             final String Url="http://exhibitions.example/api/map.php?ex_id="+ex_id+"&r="+ Math.random();
 
-            RequestQueue queue = Volley.newRequestQueue(Exhibition_Map_Activity.this);  // this = context
+            RequestQueue queue = Login.queue(Exhibition_Map_Activity.this);  // this = context
 
             StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, Url, new com.android.volley.Response.Listener<String>() {
                 @Override

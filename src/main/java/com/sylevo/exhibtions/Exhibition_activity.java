@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -323,7 +322,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                 categories2.add("All");
                 if(agents_vec != null) {
                     for (int b = 0; b < agents_vec.size(); b++) {
-
+                        if (!categories2.contains(agents_vec.get(b).getCountry()))
                         categories2.add(agents_vec.get(b).getCountry());
                     }
                     ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(Exhibition_activity.this, R.layout.custom_spinner, categories2);
@@ -404,7 +403,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         @Override
         protected String doInBackground(String... arg0) {
             String Url = "http://exhibitions.example/api/post_get.php?ex_id=" + id + "&r=" + Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Exhibition_activity.this);
+            RequestQueue queue = Login.queue(Exhibition_activity.this);
             StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     ArrayList<Post> posts_vec = new ArrayList<>();
@@ -488,7 +487,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
 
         protected String doInBackground(String... arg0) {
             String Url = "http://exhibitions.example/api/agents_get.php?r="+Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Exhibition_activity.this);
+            RequestQueue queue = Login.queue(Exhibition_activity.this);
             StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     try {
@@ -535,7 +534,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                         final List<String> categories2 = new ArrayList<String>();
                         categories2.add("All");
                         for(int b=0; b< agents_vec.size();b++){
-
+                            if (!categories2.contains(agents_vec.get(b).getCountry()))
                             categories2.add(agents_vec.get(b).getCountry());
                         }
                         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(Exhibition_activity.this,R.layout.custom_spinner,categories2);
@@ -591,7 +590,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
 
         protected String doInBackground(String... arg0) {
             String Url = "http://exhibitions.example/api/Sponsers_get.php?ex_id=" + id+"&r="+Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Exhibition_activity.this);
+            RequestQueue queue = Login.queue(Exhibition_activity.this);
             StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     ArrayList<Sponser> sponsers_vec = new ArrayList<>();
@@ -741,10 +740,12 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
             httpConn.connect();
             if (httpConn.getResponseCode() == 200) {
                 in = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
             return in;
         } catch (Exception e) {
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", e);
         }
     }
 
@@ -753,8 +754,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         try {
             InputStream in = OpenHttpConnection(URL);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-             bitmap=getResizedBitmap(bitmap,q);
+            if (in != null) in.close();
+             if (bitmap != null) bitmap=getResizedBitmap(bitmap,q);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -839,7 +840,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
 
     private void post_member(final String name, final String email, final String tel, final String country) {
         bar.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(Exhibition_activity.this);
+        RequestQueue queue = Login.queue(Exhibition_activity.this);
         String url= "http://exhibitions.example/api/post_competition.php";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -900,6 +901,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                         double longitude = gps.getLongitude();
                         // \n is for new line
                         Toast.makeText(getApplicationContext(), "Your Location is - \nLat: " + latitude + "\nLong: " + longitude, Toast.LENGTH_LONG).show();
+                        // the participation that asked for the permission goes on
+                        check();
                     } else {
                         // can't get location
                         // GPS or Network is not enabled
@@ -1001,7 +1004,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
             } else {
                 show_dialog(1);
             }
-        }else{
+        }else if (gps != null) {// gps is only set once the location permission is granted
             show_dialog(2);
         }
     }

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -115,6 +114,8 @@ Context mContext;
         assert p_address != null;
         if (Login.language==0)
        p_address.setText(country+" , "+city+" , "+address);
+        else
+       p_address.setText(country+" , "+city+" , "+address_ar);
         assert p_email != null;
         p_email.setText(email);
         assert p_website != null;
@@ -177,10 +178,12 @@ Context mContext;
             response = httpConn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 in = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
         }
         catch (Exception ex){
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", ex);
         }
 
         return in;
@@ -191,8 +194,8 @@ Context mContext;
         try {
             InputStream in = OpenHttpConnection(URL);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            bitmap =getResizedBitmap(bitmap,q);
+            if (in != null) in.close();
+            if (bitmap != null) bitmap =getResizedBitmap(bitmap,q);
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -244,7 +247,7 @@ Context mContext;
         protected String doInBackground(String... strings) {
             final String Url="http://exhibitions.example/api/post_get.php?ex_id="+ex_id+"&extor_id="+id+"&r="+ Math.random();
 
-            RequestQueue queue = Volley.newRequestQueue(Exhibitor_profile.this);  // this = context
+            RequestQueue queue = Login.queue(Exhibitor_profile.this);  // this = context
 
             StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, Url, new Response.Listener<String>() {
                 @Override

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,8 +93,8 @@ public class Exhibitors_activity extends AppCompatActivity {
     }
 
     /**
-     * Gives null instead of a stream for any status other than 200. Any failure while connecting
-     * becomes a plain IOException without its cause.
+     * Gives null instead of a stream for any status other than 200, and lets that connection go.
+     * Any failure while connecting becomes an IOException that keeps its cause.
      */
     private InputStream OpenHttpConnection(String urlString)
             throws IOException
@@ -118,11 +117,13 @@ public class Exhibitors_activity extends AppCompatActivity {
             response = httpConn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 in = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
         }
         catch (Exception ex)
         {
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", ex);
         }
         return in;
     }
@@ -138,8 +139,8 @@ public class Exhibitors_activity extends AppCompatActivity {
             in = OpenHttpConnection(URL);
             // decodeStream gives null when the bytes are not a decodable image.
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            bitmap = getResizedBitmap(bitmap, q);
+            if (in != null) in.close();
+            if (bitmap != null) bitmap = getResizedBitmap(bitmap, q);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -201,7 +202,7 @@ public class Exhibitors_activity extends AppCompatActivity {
             // The random "r" value makes every URL distinct, so no intermediate cache replays an
             // old list. setShouldCache(false) does the same for Volley's own cache.
             final String Url = "http://exhibitions.example/api/exhibitor_get.php?ex_id=" + ex_id + "&r="+ Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Exhibitors_activity.this);
+            RequestQueue queue = Login.queue(Exhibitors_activity.this);
             StringRequest request = new StringRequest(Request.Method.GET, Url,new Response.Listener<String>()
             {
                 public void onResponse(String s){

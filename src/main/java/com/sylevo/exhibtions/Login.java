@@ -43,6 +43,14 @@ public class Login extends AppCompatActivity {
     static String file_path ;
     static DBHelper mydb ;
     static int language;
+    static RequestQueue requestQueue;
+
+    // One request queue for the whole app, so its dispatcher threads start once and are reused
+    static synchronized RequestQueue queue(Context context) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     @Override
     protected void onStart() {
@@ -178,7 +186,7 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String URL_get_data = "http://api-host.example/api/is_member.php?email=" + Uri.encode(email) + "&password=" + Uri.encode(password)+"&r="+Math.random();
 
-            RequestQueue queue = Volley.newRequestQueue(Login.this);
+            RequestQueue queue = queue(Login.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_get_data,
                     new Response.Listener<String>() {
@@ -223,12 +231,14 @@ public class Login extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                } finally {
-                                    Intent go = new Intent(Login.this, Main.class);
-                                    startActivity(go);
-                                    finish();
+                                    Toast.makeText(Login.this, "تعذر الاتصال بالانترنت", Toast.LENGTH_SHORT).show();
                                     bar.setVisibility(View.GONE);
+                                    return;
                                 }
+                                Intent go = new Intent(Login.this, Main.class);
+                                startActivity(go);
+                                finish();
+                                bar.setVisibility(View.GONE);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -259,7 +269,7 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String URL_get_data = "http://api-host.example/api/is_exhibitor.php?email=" + Uri.encode(email) + "&password=" + Uri.encode(password)+"&r="+Math.random();
 
-            RequestQueue queue = Volley.newRequestQueue(Login.this);
+            RequestQueue queue = queue(Login.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_get_data,
                     new Response.Listener<String>() {
@@ -312,12 +322,14 @@ public class Login extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                } finally {
-                                    Intent go = new Intent(Login.this, Main.class);
-                                    startActivity(go);
-                                    finish();
+                                    Toast.makeText(Login.this, "تعذر الاتصال بالانترنت", Toast.LENGTH_SHORT).show();
                                     bar.setVisibility(View.GONE);
+                                    return;
                                 }
+                                Intent go = new Intent(Login.this, Main.class);
+                                startActivity(go);
+                                finish();
+                                bar.setVisibility(View.GONE);
                             }
                         }
                     }, new Response.ErrorListener() {

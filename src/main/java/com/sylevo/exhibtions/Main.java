@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,6 +52,7 @@ public class Main extends AppCompatActivity{
 ListView news_list; //listview to handle news
     private static ViewPager Ads_pager;//to handle ads slider
     private static int currentPage2 = 0;//certain position of ads
+    Timer swipeTimer1;//turns the ads until this screen is destroyed
     RecyclerView mRecyclerView; //exhbitions slider
     ProgressBar bar;//variable for progressbar
     Context mContext;//variable for context
@@ -142,6 +142,13 @@ ListView news_list; //listview to handle news
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer1 != null)
+            swipeTimer1.cancel();
+    }
 //background class to fetch news from server
     private class connection_post extends AsyncTask<String, Void, String> {
         @Override
@@ -152,7 +159,7 @@ bar.setVisibility(View.VISIBLE);        }
         protected String doInBackground(String... params) {
 
             String Url = "http://exhibitions-server.example/api/post_get.php?&r="+Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Main.this);
+            RequestQueue queue = Login.queue(Main.this);
             StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -249,7 +256,7 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
         protected String doInBackground(String... params) {
 
             String Url = "http://exhibitions-server.example/api/ads_get.php?&r="+Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Main.this);
+            RequestQueue queue = Login.queue(Main.this);
             StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -311,7 +318,7 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
                                 Ads_pager.setCurrentItem(currentPage2++,true);
                             }
                         };
-                        Timer swipeTimer1 = new Timer();
+                        swipeTimer1 = new Timer();
                         swipeTimer1.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -326,11 +333,11 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
 
                                 if (ads_vec.size()>0){
                                     Intent go = new Intent(Main.this,Full_News_activity.class);
-                                    go.putExtra("title",ads_vec.get(currentPage2-1).getTitle());
-                                    go.putExtra("title_ar",ads_vec.get(currentPage2-1).getTitle_ar());
-                                    go.putExtra("content",ads_vec.get(currentPage2-1).getText());
-                                    go.putExtra("content_ar",ads_vec.get(currentPage2-1).getText_ar());
-                                    go.putExtra("img",ads_vec.get(currentPage2-1).getPhoto());
+                                    go.putExtra("title",ads_vec.get(Ads_pager.getCurrentItem()).getTitle());
+                                    go.putExtra("title_ar",ads_vec.get(Ads_pager.getCurrentItem()).getTitle_ar());
+                                    go.putExtra("content",ads_vec.get(Ads_pager.getCurrentItem()).getText());
+                                    go.putExtra("content_ar",ads_vec.get(Ads_pager.getCurrentItem()).getText_ar());
+                                    go.putExtra("img",ads_vec.get(Ads_pager.getCurrentItem()).getPhoto());
                                     startActivity(go);
                                 }
                             }
@@ -370,7 +377,7 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
         protected String doInBackground(String... params) {
 
            String Url = "http://exhibitions-server.example/api/Exhibition_get.php?r="+Math.random();
-            RequestQueue queue = Volley.newRequestQueue(Main.this);
+            RequestQueue queue = Login.queue(Main.this);
             StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -535,11 +542,13 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
             response = httpConn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 in = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
         }
         catch (Exception ex)
         {
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", ex);
         }
         return in;
     }
@@ -551,8 +560,8 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
         try {
             in = OpenHttpConnection(URL);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            bitmap = getResizedBitmap(bitmap,q);
+            if (in != null) in.close();
+            if (bitmap != null) bitmap = getResizedBitmap(bitmap,q);
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,8 +75,8 @@ ListView news_list;
             // response.
             String Url="http://expo-server.example/api/post_get.php?&r="+(Math.random());
 
-            // A new request queue is built on every call.
-            RequestQueue queue = Volley.newRequestQueue(News_activity.this);
+            // Every call uses the app's one request queue.
+            RequestQueue queue = Login.queue(News_activity.this);
 
             StringRequest stringRequest=new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 @Override
@@ -216,8 +215,8 @@ mContext=News_activity.this.getApplicationContext();
     }
 
     /**
-     * Returns null for any status other than 200. Any failure while connecting comes back as a
-     * generic IOException.
+     * Returns null for any status other than 200, and lets that connection go. Any failure while
+     * connecting comes back as a generic IOException that keeps its cause.
      */
     private InputStream OpenHttpConnection(String urlString)
             throws IOException
@@ -239,11 +238,13 @@ mContext=News_activity.this.getApplicationContext();
             response = httpConn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 in = httpConn.getInputStream();
+            } else {
+                httpConn.disconnect();
             }
         }
         catch (Exception ex)
         {
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", ex);
         }
         return in;
     }
@@ -259,7 +260,7 @@ mContext=News_activity.this.getApplicationContext();
         try {
             in = OpenHttpConnection(URL);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            if (in != null) in.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }

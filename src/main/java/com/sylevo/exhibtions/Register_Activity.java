@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,7 +128,7 @@ public class Register_Activity extends AppCompatActivity {
     }
 
     private void post_member(final String name, final String email,final String tel, final String country) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Login.queue(this);
         String url ="http://expo-server.example/api/request.php";
 
 // Request a string response from the provided URL.

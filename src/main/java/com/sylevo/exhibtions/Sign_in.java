@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class Sign_in extends AppCompatActivity {
     }
     private void post_member(final String name, final String email,final String tel, final String country) {
         bar.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Login.queue(this);
         String url ="http://expo-server.example/api/add_member.php";
 
 // Request a string response from the provided URL.

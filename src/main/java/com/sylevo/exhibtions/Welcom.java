@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import pl.droidsonroids.gif.GifImageView;
 
 public class Welcom extends AppCompatActivity {
+    CountDownTimer countDownTimer_door;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +27,9 @@ public class Welcom extends AppCompatActivity {
 
 
         // After 3.3 seconds this opens Login and finishes, so Back does not return to the splash
-        // screen. onTick does nothing.
-        CountDownTimer countDownTimer_door = new CountDownTimer(3300, 1) {
+        // screen. onTick does nothing. Leaving the splash earlier stops it, and coming
+        // back starts it again.
+        countDownTimer_door = new CountDownTimer(3300, 1) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -37,6 +39,18 @@ public class Welcom extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countDownTimer_door.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        countDownTimer_door.start();
     }
 
 

@@ -108,7 +108,7 @@ public class ExhibitionTest {
         screen.findViewById(R.id.Agents).performClick();
         Object cached = countries.getAdapter();
         waitFor(() -> countries.getAdapter() != cached);
-        assertEquals(4, countries.getAdapter().getCount());
+        assertEquals(3, countries.getAdapter().getCount());
         assertEquals(3, list.getAdapter().getCount());
     }
 

@@ -24,13 +24,20 @@ public class ExhibitorsTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
-    @Test
-    public void exhibitorsGridOpensAProfileWithItsDetailsAndNews() throws Exception {
-        Exhibition_activity exhibition = Screens.exhibition(0, 1);
+    /** The exhibitors grid that the Poultry Expo's screen opens, once it has loaded. */
+    private static Exhibitors_activity exhibitors(int language) throws Exception {
+        Exhibition_activity exhibition = Screens.exhibition(language, 1);
         exhibition.findViewById(R.id.L_exhibitor).performClick();
         Exhibitors_activity exhibitors = Screens.next(exhibition, Exhibitors_activity.class);
         GridView grid = (GridView) exhibitors.findViewById(R.id.ex_grid_list);
         waitFor(() -> grid.getAdapter() != null);
+        return exhibitors;
+    }
+
+    @Test
+    public void exhibitorsGridOpensAProfileWithItsDetailsAndNews() throws Exception {
+        Exhibitors_activity exhibitors = exhibitors(0);
+        GridView grid = (GridView) exhibitors.findViewById(R.id.ex_grid_list);
         assertEquals(2, grid.getAdapter().getCount());
         waitFor(() -> new File(Login.file_path, "exhibitor1.png").exists() && new File(Login.file_path, "expo1_cover.png_cover").exists());
         Screens.tap(grid, 1);
@@ -46,6 +53,14 @@ public class ExhibitorsTest {
         Screens.tap(news, 0);
         Full_News_activity full = Screens.next(profile, Full_News_activity.class);
         assertEquals("New feed line", Screens.text(full, R.id.news_title));
+    }
+
+    @Test
+    public void anArabicProfileShowsTheArabicAddress() throws Exception {
+        Exhibitors_activity exhibitors = exhibitors(1);
+        Screens.tap((GridView) exhibitors.findViewById(R.id.ex_grid_list), 1);
+        Exhibitor_profile profile = Screens.next(exhibitors, Exhibitor_profile.class);
+        assertEquals("Sudan , Khartoum , القاعة أ، جناح 4", Screens.text(profile, R.id.profile_Address));
     }
 
     @Test

@@ -13,15 +13,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -61,7 +66,7 @@ public class MainTest {
     }
 
     @Test
-    public void adsTurnEverySevenSecondsAndTheAdControlOpensTheCurrentAd() throws Exception {
+    public void adsTurnEverySevenSecondsAndTheAdControlOpensTheAdOnShow() throws Exception {
         Main main = Screens.main(0);
         ViewPager pager = (ViewPager) main.findViewById(R.id.Ads_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -73,6 +78,32 @@ public class MainTest {
         Intent go = shadowOf(main).getNextStartedActivity();
         assertEquals(Full_News_activity.class.getName(), go.getComponent().getClassName());
         assertEquals(pager.getCurrentItem() == 0 ? "Tractors" : "Feed offer", go.getStringExtra("title"));
+        pager.setCurrentItem(1 - pager.getCurrentItem(), false);
+        main.findViewById(R.id.ads_click).performClick();
+        assertEquals(pager.getCurrentItem() == 0 ? "Tractors" : "Feed offer", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
+    public void aClosedMainStopsTurningItsAds() throws Exception {
+        Login login = Screens.login(0);
+        login.findViewById(R.id.skip).performClick();
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitFor(() -> ((ViewPager) main.get().findViewById(R.id.Ads_pager)).getAdapter() != null);
+        long timers = liveThreads(thread -> thread.getName().startsWith("Timer-"));
+        main.pause().stop().destroy();
+        waitFor(() -> liveThreads(thread -> thread.getName().startsWith("Timer-")) == timers - 1);
+    }
+
+    @Test
+    public void reopeningMainStartsNoMoreRequestThreads() throws Exception {
+        Screens.main(0);
+        long dispatchers = liveThreads(thread -> thread instanceof NetworkDispatcher);
+        Screens.main(0);
+        assertEquals(dispatchers, liveThreads(thread -> thread instanceof NetworkDispatcher));
+    }
+
+    private static long liveThreads(Predicate<Thread> kind) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive() && kind.test(thread)).count();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sylevo.exhibtions;
 
 import static com.sylevo.exhibtions.ApiStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class PrizeDrawTest {
     public void withoutTheLocationPermissionItIsAskedForAndNothingIsEntered() throws Exception {
         signedUpMember();
         Exhibition_activity screen = Screens.exhibition(1, 1);
-        assertEquals("عذرا يجب عليك ان تكون بالمعرض لتسطتيع المشاركة ", Screens.title(draw(screen)));
+        assertNull(draw(screen));
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,5 +27,14 @@ public class WelcomTest {
         Intent next = shadowOf(welcom).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertTrue(welcom.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsTimerEndsOpensNothing() {
+        ActivityController<Welcom> splash = Robolectric.buildActivity(Welcom.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
