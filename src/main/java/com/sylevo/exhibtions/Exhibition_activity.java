@@ -243,7 +243,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                     agents.setVisibility(View.VISIBLE);
                     return;
                 }
-                new connection_sponsers().execute(new String[0]);
+                new connection_sponsers().execute();
                 sponser_img.setImageResource(R.drawable.down_arrow);
                 list.setVisibility(View.VISIBLE);
                 details.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                     return;
                 }
                 news_img.setImageResource(R.drawable.down_arrow);
-                new connection_post().execute(new String[0]);
+                new connection_post().execute();
                 news_list.setVisibility(View.VISIBLE);
                 details.setVisibility(View.GONE);
                 location.setVisibility(View.GONE);
@@ -354,11 +354,10 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                     });
 
                 }
-                new connection_agents().execute(new String[0]);
+                new connection_agents().execute();
             }
         });
 
-        new ArrayList();
         l_exhibitors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -401,10 +400,10 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String Url = "http://exhibitions.example/api/post_get.php?ex_id=" + id + "&r=" + Math.random();
             RequestQueue queue = Login.queue(Exhibition_activity.this);
-            StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     ArrayList<Post> posts_vec = new ArrayList<>();
                     try {
@@ -436,12 +435,12 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                                     }
                                 }).start();
 
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         mContext = getApplicationContext();
                         News_Adapter adapter = new News_Adapter(mContext,posts_vec);
@@ -463,7 +462,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
-                    Toast.makeText(Exhibition_activity.this, "تعذر الاتصال بالانترنت", 0).show();
+                    Toast.makeText(Exhibition_activity.this, "تعذر الاتصال بالانترنت", Toast.LENGTH_SHORT).show();
                     bar.setVisibility(View.GONE);
                 }
             });
@@ -485,10 +484,10 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
             bar.setVisibility(View.VISIBLE);
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String Url = "http://exhibitions.example/api/agents_get.php?r="+Math.random();
             RequestQueue queue = Login.queue(Exhibition_activity.this);
-            StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     try {
                         agents_vec.clear();
@@ -521,12 +520,12 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                                     }
                                 }).start();
 
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         mContext = getApplicationContext();
                         Agents_Adapter adapter = new Agents_Adapter(mContext,agents_vec);
@@ -569,7 +568,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
-                    Toast.makeText(Exhibition_activity.this, "تعذر الاتصال بالانترنت", 0).show();
+                    Toast.makeText(Exhibition_activity.this, "تعذر الاتصال بالانترنت", Toast.LENGTH_SHORT).show();
                     bar.setVisibility(View.GONE);
                 }
             });
@@ -588,10 +587,10 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
             bar.setVisibility(View.VISIBLE);
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String Url = "http://exhibitions.example/api/Sponsers_get.php?ex_id=" + id+"&r="+Math.random();
             RequestQueue queue = Login.queue(Exhibition_activity.this);
-            StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     ArrayList<Sponser> sponsers_vec = new ArrayList<>();
                     try {
@@ -622,12 +621,12 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                                     }
                                 }).start();
 
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
 
                         sponsers_vec = sortAndAddSections(sponsers_vec);
@@ -639,7 +638,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
-                    Toast.makeText(Exhibition_activity.this, "تعذر الاتصال بالانترنت", 0).show();
+                    Toast.makeText(Exhibition_activity.this, "تعذر الاتصال بالانترنت", Toast.LENGTH_SHORT).show();
                     bar.setVisibility(View.GONE);
                 }
             });
@@ -663,11 +662,11 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         int header = -1;
         for (int i = 0; i < itemList.size(); i++) {
             // check for new header
-            if (header != Integer.valueOf(itemList.get(i).getCat_id()).intValue()) {
+            if (header != Integer.parseInt(itemList.get(i).getCat_id())) {
                 Sponser sectionCell = new Sponser("", "", itemList.get(i).getCat_name(), itemList.get(i).getName(), itemList.get(i).getCat_name_ar(), "", "", "", itemList.get(i).getName(), itemList.get(i).getCat_name_ar());
                 sectionCell.setToSectionHeader();
                 tempList.add(sectionCell);
-                header = Integer.valueOf(itemList.get(i).getCat_id()).intValue();
+                header = Integer.parseInt(itemList.get(i).getCat_id());
             }
             tempList.add(itemList.get(i));
         }
@@ -711,7 +710,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
 
     public void save_image(String image_url,int q) {
         String image_name = image_url.substring(image_url.lastIndexOf("/") + 1);
-        File file = new ContextWrapper(getApplication()).getDir("exhibition_images", 0);
+        File file = new ContextWrapper(getApplication()).getDir("exhibition_images", Context.MODE_PRIVATE);
         File file1 = new File(file, image_name);
         if (!file1.exists()) {
             String url = "http://exhibitions.example/xpoteam" + image_url.substring(2);
@@ -764,11 +763,10 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
 
     public void saveimage(Bitmap image, String name) {
         ContextWrapper wrapper = new ContextWrapper(getApplication());
-        File file = wrapper.getDir("exhibition_images", getApplication().MODE_PRIVATE);
+        File file = wrapper.getDir("exhibition_images", Context.MODE_PRIVATE);
         File file1 = new File(file, name);
         try {
-            OutputStream stream = null;
-            stream = new FileOutputStream(file1);
+            OutputStream stream = new FileOutputStream(file1);
             image.compress(Bitmap.CompressFormat.PNG, 20, stream);
             stream.flush();
             stream.close();
@@ -848,7 +846,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                     @Override
                     public void onResponse(String response) {
                         Toast.makeText(Exhibition_activity.this, "thanks..for being on of our community", Toast.LENGTH_LONG).show();
-                        SharedPreferences sharedpreferences = getSharedPreferences("exhibition_member_" + id, 0);
+                        SharedPreferences sharedpreferences = getSharedPreferences("exhibition_member_" + id, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString("name_key", name);
                         editor.putString("tel_key", tel);
