@@ -46,7 +46,7 @@ Context mContext;
         map_list  =( ListView )findViewById(R.id.map_list);
         bar = (ProgressBar) findViewById(R.id.progress_bar);
         ex_id =getIntent().getStringExtra("ex_id");
-        (new connection_maps()).execute();
+        new connection_maps().execute();
 
         ImageView more = (ImageView) findViewById(R.id.more);
         assert more != null;
@@ -122,7 +122,6 @@ Context mContext;
     }
     public void saveimage(Bitmap image,String name) {
         ContextWrapper cw = new ContextWrapper(getApplication());
-        getApplication();
         File directory = cw.getDir("exhibition_images", Context.MODE_PRIVATE);
         File file = new File(directory,name);
 

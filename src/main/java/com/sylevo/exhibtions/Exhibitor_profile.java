@@ -66,7 +66,7 @@ Context mContext;
         String website = go.getStringExtra("website");
         ex_id=go.getStringExtra("ex_id");
 
-        (new connection_post()).execute();
+        new connection_post().execute();
 
 
 
@@ -205,7 +205,6 @@ Context mContext;
 
     public void saveimage(Bitmap image,String name) {
         ContextWrapper cw = new ContextWrapper(getApplication());
-        getApplication();
         File directory = cw.getDir("exhibition_images", Context.MODE_PRIVATE);
         File file = new File(directory,name);
 

@@ -53,7 +53,7 @@ public class Exhibitors_activity extends AppCompatActivity {
         // This must be read before the task starts, because doInBackground builds the query URL
         // from ex_id.
         ex_id = getIntent().getStringExtra("ex_id");
-        new Exhibitors_activity.connection_exhibitor().execute();
+        new connection_exhibitor().execute();
         ImageView more = (ImageView) findViewById(R.id.more);
         assert more != null;
         more.setOnClickListener(new View.OnClickListener() {
@@ -83,11 +83,10 @@ public class Exhibitors_activity extends AppCompatActivity {
         if (!file.exists()) {
             // substring(2) drops the first two characters of the stored path, so "../img/a.png"
             // becomes the base followed by "/img/a.png".
-            final String image_url_final = "http://exhibitions.example/xpoteam" + image_url.substring(2);
-            final int q_final = q;
-            Bitmap test = DownloadImage(image_url_final, q_final);
-            if (test != null) {
-                saveimage(test, image_name);
+            String target_url = "http://exhibitions.example/xpoteam" + image_url.substring(2);
+            Bitmap image = DownloadImage(target_url, q);
+            if (image != null) {
+                saveimage(image, image_name);
             }
         }
     }
@@ -150,12 +149,10 @@ public class Exhibitors_activity extends AppCompatActivity {
      * Overwrites any file of the same name in the image folder. PNG is lossless, so the quality
      * value 20 has no effect. Write errors are only logged.
      */
-    public void saveimage(Bitmap image, String title) {
-        String save = title;
+    public void saveimage(Bitmap image, String name) {
         ContextWrapper c_wrapper = new ContextWrapper(getApplication());
-        getApplication();
         File folder = c_wrapper.getDir("exhibition_images",Context.MODE_PRIVATE);
-        File file = new File(folder,save);
+        File file = new File(folder,name);
         try {
             FileOutputStream out = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG,20,out);

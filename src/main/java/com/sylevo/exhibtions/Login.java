@@ -83,7 +83,6 @@ public class Login extends AppCompatActivity {
         SharedPreferences sharedpreferences2 = getSharedPreferences("exhibition_lang", Context.MODE_PRIVATE);
         language = sharedpreferences2.getInt("lang",0);
 
-        Boolean b = isServiceRunning();
     if (!isServiceRunning()){
         startService(new Intent(Login.this,Background_service.class));
     }

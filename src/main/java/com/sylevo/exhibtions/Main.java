@@ -117,7 +117,6 @@ ListView news_list; //listview to handle news
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        ArrayList<Exhibition> myDataset = new ArrayList<>();
         //fire the connection in background
         new connection().execute();
 
@@ -455,8 +454,7 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
                                     exhibition_vec.get(i).getLon(),
                                     exhibition_vec.get(i).getLat());
                         }
-                        ArrayList<Exhibition> myDataset = new ArrayList<>();
-                        myDataset = Login.mydb.get_Exhibitions();
+                        ArrayList<Exhibition> myDataset = Login.mydb.get_Exhibitions();
                         final HorizontalRecyclerViewAdapter mAdapter = new HorizontalRecyclerViewAdapter(myDataset);
                         mRecyclerView.setAdapter(mAdapter);
                         RecyclerView.ItemDecoration itemDecoration = new
@@ -570,7 +568,6 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
 
     public void saveimage( Bitmap image ,String name){
         ContextWrapper cw = new ContextWrapper(getApplication());
-        Context c = getApplication();
 
         File file = cw.getDir("exhibition_images", Context.MODE_PRIVATE);
         File file1 = new File(file,name);

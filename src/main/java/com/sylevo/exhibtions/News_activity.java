@@ -88,8 +88,6 @@ ArrayList<Post> posts_vec=new ArrayList<>();
 
                         final JSONArray mJsonArray=new JSONArray(s);
 
-
-                        String img;
                         // newest posts come last in the response, so walk it backwards
                         for (int i = mJsonArray.length()-1; i >=0 ; i--) {
                             try {
@@ -106,13 +104,11 @@ ArrayList<Post> posts_vec=new ArrayList<>();
                                 String content_ar=post.getString("content_ar");
                                 String status=post.getString("status");
                                 post.getString("author");
-                                 img=post.getString("img");
+                                final String img=post.getString("img");
                                 String exhibition_id=post.getString("exhibition_id");
                                 String exhibitor_id=post.getString("exhibitor_id");
                                 Post ob=new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibitor_id,status,"");
                                 posts_vec.add(ob);
-// img is reassigned on each pass, so the Runnable needs a final copy of the current value.
-final String finalImg = img;
                                 // Each post gets its own download thread, and posts with an empty
                                 // img start no download. The list is shown without waiting for
                                 // these threads.
@@ -120,8 +116,8 @@ final String finalImg = img;
                                     @Override
                                     public void run() {
                                         try {
-                                            if (!finalImg.equals("")){
-                                                save_image(finalImg,400);
+                                            if (!img.equals("")){
+                                                save_image(img,400);
                                             }
 
                                         }catch (Exception e){
