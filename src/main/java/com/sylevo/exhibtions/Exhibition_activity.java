@@ -67,7 +67,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
     String id,e_name,e_name_ar;
     Spinner country_spinner;
     ArrayList<Agents> agents_vec;
-    int c1,c2,c3,c4,c5,c6;
+    int details_open,location_open,sponsers_open,news_open,agents_open;
     GPSTracker gps;
     String s_lat,s_long;
     Context mContext;
@@ -90,12 +90,11 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         } else {
             setContentView(R.layout.activity_exhibition_activity_ar);
         }
-        c6 = 0;
-        c5 = 0;
-        c4 = 0;
-        c3 = 0;
-        c2 = 0;
-        c1 = 0;
+        agents_open = 0;
+        news_open = 0;
+        sponsers_open = 0;
+        location_open = 0;
+        details_open = 0;
         this.bar = (ProgressBar) findViewById(R.id.progress_bar);
         final LinearLayout L_details = (LinearLayout) findViewById(R.id.L_details);
         final LinearLayout details = (LinearLayout) findViewById(R.id.details);
@@ -190,8 +189,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c1 = 1 - c1;
-                if (c1 == 0) {
+                details_open = 1 - details_open;
+                if (details_open == 0) {
                     if (Login.language == 0)
                     details_img.setImageResource(R.drawable.right_arrow);
                     else
@@ -206,8 +205,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c2 = 1 - c2;
-                if (c2 == 0) {
+                location_open = 1 - location_open;
+                if (location_open == 0) {
                     if (Login.language == 0)
                         location_img.setImageResource(R.drawable.right_arrow);
                     else
@@ -230,8 +229,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         });
         sponsers.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                c3 = 1 - c3;
-                if (c3 == 0) {
+                sponsers_open = 1 - sponsers_open;
+                if (sponsers_open == 0) {
                     if (Login.language == 0)
                     sponser_img.setImageResource(R.drawable.right_arrow);
                     else
@@ -259,8 +258,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         });
         news.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                c4 = 1 - c4;
-                if (c4 == 0) {
+                news_open = 1 - news_open;
+                if (news_open == 0) {
                     if (Login.language == 0)
                     news_img.setImageResource(R.drawable.right_arrow);
                     else
@@ -290,8 +289,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
 
         agents.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                c6 = 1 - c6;
-                if (c6 == 0) {
+                agents_open = 1 - agents_open;
+                if (agents_open == 0) {
                     if (Login.language == 0)
                         agent_img.setImageResource(R.drawable.right_arrow);
                     else
@@ -318,15 +317,15 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                 else
                     details_img.setImageResource(R.drawable.left_arrow);
 
-                final List<String> categories2 = new ArrayList<String>();
-                categories2.add("All");
+                final List<String> categories = new ArrayList<String>();
+                categories.add("All");
                 if(agents_vec != null) {
                     for (int b = 0; b < agents_vec.size(); b++) {
-                        if (!categories2.contains(agents_vec.get(b).getCountry()))
-                        categories2.add(agents_vec.get(b).getCountry());
+                        if (!categories.contains(agents_vec.get(b).getCountry()))
+                        categories.add(agents_vec.get(b).getCountry());
                     }
-                    ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(Exhibition_activity.this, R.layout.custom_spinner, categories2);
-                    country_spinner.setAdapter(dataAdapter2);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Exhibition_activity.this, R.layout.custom_spinner, categories);
+                    country_spinner.setAdapter(dataAdapter);
                     country_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -340,7 +339,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                             } else {
                                 ArrayList<Agents> agents_vec_temp = new ArrayList<Agents>();
                                 for (int c = 0; c < agents_vec.size(); c++) {
-                                    if (agents_vec.get(c).getCountry().equals(categories2.get(position)))
+                                    if (agents_vec.get(c).getCountry().equals(categories.get(position)))
                                         agents_vec_temp.add(agents_vec.get(c));
                                 }
                                 Agents_Adapter adapter = new Agents_Adapter(mContext, agents_vec_temp);
@@ -530,14 +529,14 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                         mContext = getApplicationContext();
                         Agents_Adapter adapter = new Agents_Adapter(mContext,agents_vec);
                         agents_list.setAdapter(adapter);
-                        final List<String> categories2 = new ArrayList<String>();
-                        categories2.add("All");
+                        final List<String> categories = new ArrayList<String>();
+                        categories.add("All");
                         for(int b=0; b< agents_vec.size();b++){
-                            if (!categories2.contains(agents_vec.get(b).getCountry()))
-                            categories2.add(agents_vec.get(b).getCountry());
+                            if (!categories.contains(agents_vec.get(b).getCountry()))
+                            categories.add(agents_vec.get(b).getCountry());
                         }
-                        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(Exhibition_activity.this,R.layout.custom_spinner,categories2);
-                        country_spinner.setAdapter(dataAdapter2);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Exhibition_activity.this,R.layout.custom_spinner,categories);
+                        country_spinner.setAdapter(dataAdapter);
                         country_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -549,7 +548,7 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
                                 }else{
                                     ArrayList<Agents> agents_vec_temp = new ArrayList<Agents>();
                                     for(int c=0;c<agents_vec.size();c++){
-                                        if(agents_vec.get(c).getCountry().equals(categories2.get(position)))
+                                        if(agents_vec.get(c).getCountry().equals(categories.get(position)))
                                             agents_vec_temp.add(agents_vec.get(c));
                                     }
                                     Agents_Adapter adapter = new Agents_Adapter(mContext,agents_vec_temp);
@@ -695,8 +694,8 @@ public class Exhibition_activity extends AppCompatActivity implements OnMapReady
         }
         finally {
             Double lat=Double.valueOf(s_lat);
-            Double lug=Double.valueOf(s_long);
-            LatLng location = new LatLng(lat,lug);
+            Double lng=Double.valueOf(s_long);
+            LatLng location = new LatLng(lat,lng);
             if(Login.language==0) {
                 googleMap.addMarker(new MarkerOptions().position(location).title(e_name));
             }

@@ -43,20 +43,20 @@ public class ListAdapter extends ArrayAdapter {
         }
         else {
             v = inflater.inflate(R.layout.item_cell, null);
-            ImageView name = (ImageView) v.findViewById(R.id.name);
-            TextView category = (TextView) v.findViewById(R.id.category);
-            category.setTypeface(Login.stc);
+            ImageView logo = (ImageView) v.findViewById(R.id.name);
+            TextView sponser_name = (TextView) v.findViewById(R.id.category);
+            sponser_name.setTypeface(Login.stc);
             // The logo is looked up by the last path segment in Login.file_path. A segment of
             // "null" leaves the layout's default image.
             String image_name = cell.getLogo().substring(cell.getLogo().lastIndexOf("/") + 1);
             if (!image_name.equals("null")) {
                 String path = Login.file_path + "/" + image_name;
-                name.setImageURI(Uri.parse(path));
+                logo.setImageURI(Uri.parse(path));
             }
             if (Login.language == 0) {
-                category.setText(cell.getName());
+                sponser_name.setText(cell.getName());
             } else {
-                category.setText(cell.getName_ar());
+                sponser_name.setText(cell.getName_ar());
             }
         }
         return v;

@@ -197,7 +197,6 @@ public class Login extends AppCompatActivity {
                                 Toast.makeText(Login.this, "Sorry username or password Wrong ", Toast.LENGTH_SHORT).show();
                             }
                           else  {
-                                ArrayList<String> vec_holder = new ArrayList<String>();
                                 try {
                                     String id="",name = "";
                                     String email = "" ;

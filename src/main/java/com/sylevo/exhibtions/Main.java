@@ -51,8 +51,8 @@ public class Main extends AppCompatActivity{
     TextView ads_click;//variable to handle onclick event for ads items
 ListView news_list; //listview to handle news
     private static ViewPager Ads_pager;//to handle ads slider
-    private static int currentPage2 = 0;//certain position of ads
-    Timer swipeTimer1;//turns the ads until this screen is destroyed
+    private static int currentPage = 0;//certain position of ads
+    Timer swipeTimer;//turns the ads until this screen is destroyed
     RecyclerView mRecyclerView; //exhbitions slider
     ProgressBar bar;//variable for progressbar
     Context mContext;//variable for context
@@ -118,7 +118,7 @@ ListView news_list; //listview to handle news
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         //fire the connection in background
-        new connection().execute();
+        new connection_exhibitions().execute();
 
 //variable to handle when user click on more news dhow the activity that shows the whole news
         assert more_news != null;
@@ -145,8 +145,8 @@ ListView news_list; //listview to handle news
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (swipeTimer1 != null)
-            swipeTimer1.cancel();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
     }
 //background class to fetch news from server
     private class connection_post extends AsyncTask<String, Void, String> {
@@ -305,26 +305,26 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
 
                         Ads_pager = (ViewPager) findViewById(R.id.Ads_pager);
                         Ads_pager.setAdapter(new Ads_Slider_Adapter(Main.this, ads_vec));
-                        final CircleIndicator indicator2 = (CircleIndicator) findViewById(R.id.Ads_indicator);
+                        final CircleIndicator indicator = (CircleIndicator) findViewById(R.id.Ads_indicator);
                         // Auto start of viewpager
                         final int x = ads_vec.size();
-                        final Handler handler1 = new Handler();
-                        final Runnable Update1 = new Runnable() {
+                        final Handler handler = new Handler();
+                        final Runnable next_ad = new Runnable() {
                             public void run() {
-                                if (currentPage2 >= x) {
-                                    currentPage2 = 0;
+                                if (currentPage >= x) {
+                                    currentPage = 0;
                                 }
-                                Ads_pager.setCurrentItem(currentPage2++,true);
+                                Ads_pager.setCurrentItem(currentPage++,true);
                             }
                         };
-                        swipeTimer1 = new Timer();
-                        swipeTimer1.schedule(new TimerTask() {
+                        swipeTimer = new Timer();
+                        swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                handler1.post(Update1);
+                                handler.post(next_ad);
                             }
                         }, 0, 7000);
-                        indicator2.setViewPager(Ads_pager);
+                        indicator.setViewPager(Ads_pager);
 
 
                         ads_click.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ Post ob= new Post(id,title,title_ar,content,content_ar,img,exhibition_id,exhibit
 
 
 //background class that fetches exhibitions from server and stores them in the local database
-    private class connection extends AsyncTask<String, Void, String> {
+    private class connection_exhibitions extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
 
